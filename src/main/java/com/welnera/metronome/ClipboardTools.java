@@ -92,7 +92,7 @@ public class ClipboardTools
             galleryScan(context,ImgFileName);
         } catch (Exception ex) {
             // Failures are only logged, so the caller gets no error.
-            Log.e("SaveImageToGallery", ex.getMessage());
+            Log.e("SaveImageToGallery", ex.toString());
         }
     }
 }
