@@ -37,8 +37,7 @@ public class ClipboardTools
                 && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 
             // Get the first text item from the clipboard
-            String item = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-            return item;
+            return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         }
         return "null";
     }
@@ -66,8 +65,7 @@ public class ClipboardTools
     public String GetImagePathInAlbum()
     {
         File sd = Environment.getExternalStorageDirectory();
-        String path = sd.getPath() + "/DCIM/Camera/";
-        return path;
+        return sd.getPath() + "/DCIM/Camera/";
     }
 
     public void  SaveImageToGallery(Context context, String ImgFileName)
