@@ -43,10 +43,10 @@ public class ClipboardTools
     }
 
     private void fixMediaDir(){
-        java.io.File sdCardDir = Environment.getExternalStorageDirectory();
+        File sdCardDir = Environment.getExternalStorageDirectory();
         if (sdCardDir != null){
             String cameraDirPath = "DCIM/Camera";
-            java.io.File cameraDir = new java.io.File(sdCardDir,cameraDirPath);
+            File cameraDir = new File(sdCardDir,cameraDirPath);
             if (!cameraDir.exists()){
                 cameraDir.mkdirs();
             }
